@@ -121,12 +121,12 @@ public class Server {
             String[] typed = words[1].split(" /", 2);
             print("[tab] " + String.join(", ", tabComplete(online(typed[0]), typed[1])));
         } else if (line.contains(": ")) {
-            Player player = online(line.substring(0, line.indexOf(": ")));
-            String text = line.substring(line.indexOf(": ") + 2);
-            if (text.startsWith("/")) {
-                dispatchCommand(player, text.substring(1));
+            String[] said = line.split(": ", 2);
+            Player player = online(said[0]);
+            if (said[1].startsWith("/")) {
+                dispatchCommand(player, said[1].substring(1));
             } else {
-                chat(player, text);
+                chat(player, said[1]);
             }
         } else {
             print("Unknown line. Use: join NAME, quit NAME, NAME: text, NAME: /command, /command, tab NAME /command, stop");
