@@ -71,7 +71,8 @@ public final class ModeratorTools extends JavaPlugin {
 
     @Override
 
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+    public synchronized boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        // Synchronized, so the reload holds the lock that ChatListen reads the config with.
         // Only moderator_reload is routed here. Returning false makes Bukkit show the command's
         // usage text.
         if (command.getName().equalsIgnoreCase("moderator_reload")) {

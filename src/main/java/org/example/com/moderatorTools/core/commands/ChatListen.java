@@ -20,37 +20,41 @@ public class ChatListen implements Listener {
     @EventHandler
     public void OnPayerChat(AsyncPlayerChatEvent event) {
 
-        Player player = event.getPlayer();
+        // Chat arrives off the main thread, where commands and reloads change the config, so the
+        // config is read under the plug-in's lock, which those writes hold too.
+        synchronized (ModeratorTools.getInstance()) {
+            Player player = event.getPlayer();
 
-        FileConfiguration config = ModeratorTools.getInstance().getConfig();
-        List<String> lista = ModeratorTools.getInstance().getConfig().getStringList("black-words");
-        String bersaglio = player.getName();
-        boolean muto = config.getBoolean("mute-player." + bersaglio);
-        String messaggioMuto = config.getString("message-mute");
-        String messaggioBlackword = config.getString("block-message");
-        String message = event.getMessage().toLowerCase();
+            FileConfiguration config = ModeratorTools.getInstance().getConfig();
+            List<String> lista = ModeratorTools.getInstance().getConfig().getStringList("black-words");
+            String bersaglio = player.getName();
+            boolean muto = config.getBoolean("mute-player." + bersaglio);
+            String messaggioMuto = config.getString("message-mute");
+            String messaggioBlackword = config.getString("block-message");
+            String message = event.getMessage().toLowerCase();
 
-        //parole bloccate:
-        for (String word : lista) {
+            //parole bloccate:
+            for (String word : lista) {
 
-            // Substring match: a blocked "cat" also blocks "category".
-            if (message.contains(word.toLowerCase())) {
+                // Substring match: a blocked "cat" also blocks "category".
+                if (message.contains(word.toLowerCase())) {
+
+                    event.setCancelled(true);
+
+                    player.sendMessage(ChatColor.RED + messaggioBlackword);
+
+                    break;
+                }
+
+            }
+            // Checked after the word loop, so a muted player who used a blocked word gets both
+            // messages.
+            if (muto) {
 
                 event.setCancelled(true);
+                player.sendMessage(ChatColor.RED + messaggioMuto);
 
-                player.sendMessage(ChatColor.RED + messaggioBlackword);
-
-                break;
             }
-
-        }
-        // Checked after the word loop, so a muted player who used a blocked word gets both
-        // messages.
-        if (muto) {
-
-            event.setCancelled(true);
-            player.sendMessage(ChatColor.RED + messaggioMuto);
-
         }
     }
 }

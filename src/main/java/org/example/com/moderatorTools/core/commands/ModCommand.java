@@ -41,7 +41,10 @@ public class ModCommand implements CommandExecutor, TabCompleter {
                 String wordToAdd = args[1].toLowerCase();
                 if (!blackWords.contains(wordToAdd)) {
                     blackWords.add(wordToAdd);
-                    config.set("black-words", blackWords);
+                    // Under the lock that ChatListen reads the config with.
+                    synchronized (ModeratorTools.getInstance()) {
+                        config.set("black-words", blackWords);
+                    }
                     ModeratorTools.getInstance().saveConfig();
                     player.sendMessage(ChatColor.GREEN + "La parola " + ChatColor.GOLD + args[1] + ChatColor.GREEN + " è stata aggiunta");
                 } else {
@@ -65,7 +68,10 @@ public class ModCommand implements CommandExecutor, TabCompleter {
                 String wordToRemove = args[1].toLowerCase();
                 if (blackWords.contains(wordToRemove)) {
                     blackWords.remove(wordToRemove);
-                    config.set("black-words", blackWords);
+                    // Under the lock that ChatListen reads the config with.
+                    synchronized (ModeratorTools.getInstance()) {
+                        config.set("black-words", blackWords);
+                    }
                     ModeratorTools.getInstance().saveConfig();
                     player.sendMessage(ChatColor.GREEN + "la parola " + ChatColor.GOLD + args[1] + ChatColor.GREEN + " è stata " + ChatColor.RED + "eliminata");
                 } else {

@@ -68,7 +68,10 @@ public class MuteCommand implements CommandExecutor, TabCompleter {
 
                 }
                 // Saved immediately so the mute survives a restart.
-                config.set("mute-player." + playerM.getName(), true);
+                // Under the lock that ChatListen reads the config with.
+                synchronized (ModeratorTools.getInstance()) {
+                    config.set("mute-player." + playerM.getName(), true);
+                }
                 ModeratorTools.getInstance().saveConfig();
 
                 sender.sendMessage(ChatColor.GREEN + "You have muted " + ChatColor.WHITE + playerM.getName());
@@ -101,7 +104,10 @@ public class MuteCommand implements CommandExecutor, TabCompleter {
                 }
 
                 // Stored as false rather than removed, so the key stays in config.yml.
-                config.set("mute-player." + playerM.getName(), false);
+                // Under the lock that ChatListen reads the config with.
+                synchronized (ModeratorTools.getInstance()) {
+                    config.set("mute-player." + playerM.getName(), false);
+                }
                 ModeratorTools.getInstance().saveConfig();
 
                 if (unmutedMessage != null) {
