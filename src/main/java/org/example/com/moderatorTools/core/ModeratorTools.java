@@ -8,7 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.example.com.moderatorTools.core.commands.ChatListen;
@@ -55,12 +54,12 @@ public final class ModeratorTools extends JavaPlugin {
         MuteCommand muteCommand = new MuteCommand();
         WarnCommand warnCommand = new WarnCommand();
 
-        ((PluginCommand) Objects.requireNonNull(this.getCommand("moderator"))).setExecutor(modCommand);
-        ((PluginCommand) Objects.requireNonNull(this.getCommand("warn"))).setExecutor(warnCommand);
-        ((PluginCommand) Objects.requireNonNull(this.getCommand("moderator"))).setTabCompleter(modCommand);
+        Objects.requireNonNull(this.getCommand("moderator")).setExecutor(modCommand);
+        Objects.requireNonNull(this.getCommand("warn")).setExecutor(warnCommand);
+        Objects.requireNonNull(this.getCommand("moderator")).setTabCompleter(modCommand);
 
-        ((PluginCommand) Objects.requireNonNull(this.getCommand("mute"))).setExecutor(muteCommand);
-        ((PluginCommand) Objects.requireNonNull(this.getCommand("moderator_reload"))).setExecutor(this);
+        Objects.requireNonNull(this.getCommand("mute")).setExecutor(muteCommand);
+        Objects.requireNonNull(this.getCommand("moderator_reload")).setExecutor(this);
 
         getServer().getPluginManager().registerEvents(new ChatListen(), this);
     }

@@ -55,7 +55,7 @@ public class MuteCommand implements CommandExecutor, TabCompleter {
 
                 // Console senders skip this check, which lets WarnCommand dispatch /mute from the
                 // console.
-                if (sender instanceof Player && playerM.equals((Player) sender)) {
+                if (sender instanceof Player && playerM.equals(sender)) {
                     sender.sendMessage("§cYou cannot mute yourself!");
                     return true;
                 }
