@@ -182,11 +182,9 @@ public class WarnCommand implements CommandExecutor, TabCompleter {
         }
         if(args.length == 3 && args[0].equalsIgnoreCase("add")) {
 
-            List<String> suggerimenti1 = new ArrayList<>();
+            suggerimenti.add("Reason_Here");
 
-            suggerimenti1.add("Reason_Here");
-
-            return suggerimenti1;
+            return suggerimenti;
         }
 
 
